@@ -1,0 +1,144 @@
+package com.mivorio.dev706873.app783471;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+/**
+ * Sizes the image from its drawable's intrinsic aspect ratio, optionally capped to a fraction of a
+ * chosen ancestor's size.
+ */
+public class AspectRatioImageView extends ImageView {
+
+    private final double heightRatio;
+    private final boolean scaleByHeight;
+    private final boolean scaleByWidth;
+    private final int parentViewId;
+    private final double widthRatio;
+
+    public AspectRatioImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceTables.Styleables.AspectRatioImageView, defStyleAttr, 0);
+        // Bit 1 of attribute 0 enables width-driven scaling and bit 2 height-driven; a value of 3
+        // sets both.
+        this.scaleByWidth = (attributes.getInt(0, 0) & 1) == 1;
+        this.scaleByHeight = (attributes.getInt(0, 0) & 2) == 2;
+        // -1 means no ancestor limit; the parent walk below is skipped.
+        this.parentViewId = attributes.getResourceId(2, -1);
+        this.widthRatio = (double) attributes.getFloat(3, 1.0f);
+        this.heightRatio = (double) attributes.getFloat(1, 1.0f);
+        attributes.recycle();
+    }
+
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int paddingAddedW = getPaddingLeft() + getPaddingRight();
+        int paddingAddedH = getPaddingTop() + getPaddingBottom();
+        double measureWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingAddedW;
+        double measureHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingAddedH;
+        // The ancestor cap only applies when an id is set and at least one ratio differs from 1.0.
+        if (!(this.parentViewId == -1 || (this.widthRatio == 1.0d && this.heightRatio == 1.0d))) {
+            // Limit the available size to a fraction of the ancestor with the configured id
+            View parent = (View) getParent();
+            while (parent != null) {
+                if (parent.getId() == this.parentViewId) {
+                    ViewGroup.LayoutParams lp = parent.getLayoutParams();
+                    if (lp != null) {
+                        double finalWidth2;
+                        double finalHeight2;
+                        // A fixed layout size wins over the measured size; MATCH_PARENT and
+                        // WRAP_CONTENT are negative and fall back to the measured size.
+                        if (lp.width > 0) {
+                            finalWidth2 = lp.width;
+                        } else {
+                            finalWidth2 = parent.getMeasuredWidth();
+                        }
+                        finalWidth2 = this.widthRatio * finalWidth2;
+                        if (lp.height <= 0) {
+                            finalHeight2 = ((double) parent.getMeasuredHeight()) * this.heightRatio;
+                        } else {
+                            finalHeight2 = ((double) lp.height) * this.heightRatio;
+                        }
+                        // The ratio applies to the ancestor's outer size, then this view's padding
+                        // is removed; e.g. 400 * 0.5 - 20 = 180.
+                        double finalWidth3 = finalWidth2 - paddingAddedW;
+                        double finalHeight3 = finalHeight2 - paddingAddedH;
+                        // A cap that is zero or negative is ignored, and the cap only ever shrinks
+                        // the size.
+                        if (finalWidth3 > 0.0d && measureWidth > finalWidth3) {
+                            measureWidth = finalWidth3;
+                        }
+                        if (finalHeight3 > 0.0d && measureHeight > finalHeight3) {
+                            measureHeight = finalHeight3;
+                        }
+                    }
+                    // Only the nearest ancestor with the id is used, even when its layout params
+                    // are null.
+                    break;
+                } else {
+                    parent = (View) parent.getParent();
+                }
+            }
+        }
+        Drawable d = getDrawable();
+        if (d != null) {
+            double rf;
+            int finalWidth;
+            int finalHeight;
+            if (this.scaleByWidth && this.scaleByHeight) {
+                int dw = d.getIntrinsicWidth();
+                int dh = d.getIntrinsicHeight();
+                // Drawables with no intrinsic size (colors, for example) report -1, so they fall
+                // back to default measuring to avoid dividing by it.
+                if (((double) dw) <= 0.0d || ((double) dh) <= 0.0d) {
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                } else {
+                    // Fit inside both bounds: a 200x100 drawable in 300x300 gives rf = min(1.5, 3)
+                    // = 1.5, so 300x150 plus padding.
+                    rf = Math.min(Math.abs(measureWidth / ((double) dw)), Math.abs(measureHeight / ((double) dh)));
+                    finalWidth = ((int) ((((double) dw) * rf) + 0.5d)) + paddingAddedW;
+                    finalHeight = ((int) ((((double) dh) * rf) + 0.5d)) + paddingAddedH;
+                    // 1073741824 is MeasureSpec.EXACTLY.
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(finalWidth, 1073741824), MeasureSpec.makeMeasureSpec(finalHeight, 1073741824));
+                }
+            } else if (this.scaleByWidth) {
+                double dh2 = (double) d.getIntrinsicHeight();
+                rf = (double) d.getIntrinsicWidth();
+                if (rf > 0.0d) {
+                    // The height follows the width; e.g. width 300 with a 200x100 drawable gives
+                    // 150, rounded half up, plus padding.
+                    finalHeight = (int) (0.5d + (measureWidth * dh2) / rf) + paddingAddedH;
+                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(finalHeight, 1073741824));
+                    return;
+                }
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            } else if (this.scaleByHeight) {
+                double dw2 = (double) d.getIntrinsicWidth();
+                rf = (double) d.getIntrinsicHeight();
+                if (rf > 0.0d) {
+                    // The width follows the height in the same way as the height-driven branch
+                    // above.
+                    finalWidth = (int) (0.5d + (measureHeight * dw2) / rf) + paddingAddedW;
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(finalWidth, 1073741824), heightMeasureSpec);
+                    return;
+                }
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            } else {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.mivorio.dev706873.app783471;
+
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+/**
+ * A Glide target that applies a ColorMatrix to the incoming drawable.
+ */
+public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
+    /**
+     * Matrix applied to each drawable this target shows; null leaves drawables unfiltered.
+     */
+    private ColorMatrix colorMatrix;
+    private com.bumptech.glide.load.resource.a.b drawable;
+    /**
+     * Passed to the drawable before each start; -1 is kept for every drawable.
+     */
+    private int loopCount = -1;
+
+    public ColorMatrixImageTarget(ImageView target, ColorMatrix colorMatrix) {
+        super(target);
+
+        this.colorMatrix = colorMatrix;
+    }
+
+    @Override
+    protected final void a(Object resource) {
+        setDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    }
+
+    /**
+     * Sets the view's image directly; the stored drawable field is not changed here.
+     */
+    private void setDrawable(com.bumptech.glide.load.resource.a.b newDrawable) {
+        ((ImageView) h).setImageDrawable(newDrawable);
+    }
+
+    /**
+     * Reapplies the color matrix to the current image.
+     *
+     * @param newColorMatrix The new color matrix.
+     */
+    public final void setColorMatrix(ColorMatrix newColorMatrix) {
+        // Stored even when nothing is loaded yet, so the next loaded drawable gets it.
+        this.colorMatrix = newColorMatrix;
+
+        if (this.drawable != null && newColorMatrix != null) {
+            ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(newColorMatrix);
+            // Mutated first so the filter does not change other drawables sharing the same state.
+            this.drawable.mutate();
+            this.drawable.setColorFilter(colorFilter);
+            this.drawable.a(loopCount);
+
+            setDrawable(this.drawable);
+        }
+    }
+
+    @Override
+    public void a(Object resource, com.bumptech.glide.f.a.c transition) {
+        a((com.bumptech.glide.load.resource.a.b) resource, transition);
+    }
+
+    public void a(com.bumptech.glide.load.resource.a.b drawable,
+            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> transition) {
+        // Close to square target and drawable, within 5% in ratio, are wrapped to the view width,
+        // for example 100x103 with 200x200.
+        if (!drawable.a()) {
+            // A view with height 0 gives an infinite or NaN ratio, which fails the check and skips
+            // wrapping.
+            float targetRatio = (float) ((ImageView) h).getWidth() / ((ImageView) h).getHeight();
+            float drawableRatio = (float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
+            if ((Math.abs(targetRatio - 1) <= 0.05f) && (Math.abs(drawableRatio - 1) <= 0.05f)) {
+                drawable = new com.bumptech.glide.f.b.h(drawable, ((ImageView) h).getWidth());
+            }
+        }
+
+        if (drawable != null && this.colorMatrix != null) {
+            ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
+            drawable.mutate();
+            drawable.setColorFilter(colorFilter);
+        }
+
+        super.a(drawable, transition);
+
+        // Kept so the matrix can be reapplied later and start and stop calls reach it.
+        this.drawable = drawable;
+        this.drawable.a(loopCount);
+        this.drawable.start();
+    }
+
+    @Override
+    public void a(Drawable errorDrawable) {
+        super.a(errorDrawable);
+    }
+
+    @Override
+    public void a(Exception exception, Drawable errorDrawable) {
+        super.a(exception, errorDrawable);
+    }
+
+    @Override
+    public final void b(Drawable placeholder) {
+        super.b(placeholder);
+    }
+
+    /**
+     * The placeholder gets the same filter, so it matches the loaded image.
+     */
+    @Override
+    public final void c(Drawable drawable) {
+        if (this.colorMatrix != null) {
+            ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
+            drawable.mutate();
+            drawable.setColorFilter(colorFilter);
+        }
+
+        ((ImageView) h).setImageDrawable(drawable);
+    }
+
+    /**
+     * Lifecycle start resumes animation of the stored drawable, if any.
+     */
+    @Override
+    public final void a() {
+        if (this.drawable != null) {
+            this.drawable.start();
+        }
+    }
+
+    @Override
+    public final void b() {
+        if (this.drawable != null) {
+            this.drawable.stop();
+        }
+    }
+}
