@@ -26,7 +26,7 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceTables.Styleables.AspectRatioImageView, defStyleAttr, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.Styleables.AspectRatioImageView, defStyleAttr, 0);
         // Bit 1 of attribute 0 enables width-driven scaling and bit 2 height-driven; a value of 3
         // sets both.
         this.scaleByWidth = (attributes.getInt(0, 0) & 1) == 1;

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 /**
  * A Glide target that applies a ColorMatrix to the incoming drawable.
  */
-public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
+public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
     /**
      * Matrix applied to each drawable this target shows; null leaves drawables unfiltered.
      */
     private ColorMatrix colorMatrix;
-    private com.bumptech.glide.load.resource.a.b drawable;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
     /**
      * Passed to the drawable before each start; -1 is kept for every drawable.
      */
@@ -26,15 +26,15 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
     }
 
     @Override
-    protected final void a(Object resource) {
-        setDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+        setDrawable(resource);
     }
 
     /**
      * Sets the view's image directly; the stored drawable field is not changed here.
      */
-    private void setDrawable(com.bumptech.glide.load.resource.a.b newDrawable) {
-        ((ImageView) h).setImageDrawable(newDrawable);
+    private void setDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable newDrawable) {
+        ((ImageView) view).setImageDrawable(newDrawable);
     }
 
     /**
@@ -51,28 +51,24 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             // Mutated first so the filter does not change other drawables sharing the same state.
             this.drawable.mutate();
             this.drawable.setColorFilter(colorFilter);
-            this.drawable.a(loopCount);
+            this.drawable.setLoopCount(loopCount);
 
             setDrawable(this.drawable);
         }
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c transition) {
-        a((com.bumptech.glide.load.resource.a.b) resource, transition);
-    }
-
-    public void a(com.bumptech.glide.load.resource.a.b drawable,
-            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> transition) {
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable,
+            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
         // Close to square target and drawable, within 5% in ratio, are wrapped to the view width,
         // for example 100x103 with 200x200.
-        if (!drawable.a()) {
+        if (!drawable.isAnimated()) {
             // A view with height 0 gives an infinite or NaN ratio, which fails the check and skips
             // wrapping.
-            float targetRatio = (float) ((ImageView) h).getWidth() / ((ImageView) h).getHeight();
+            float targetRatio = (float) ((ImageView) view).getWidth() / ((ImageView) view).getHeight();
             float drawableRatio = (float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
             if ((Math.abs(targetRatio - 1) <= 0.05f) && (Math.abs(drawableRatio - 1) <= 0.05f)) {
-                drawable = new com.bumptech.glide.f.b.h(drawable, ((ImageView) h).getWidth());
+                drawable = new com.bumptech.glide.request.target.SquaringDrawable(drawable, ((ImageView) view).getWidth());
             }
         }
 
@@ -82,55 +78,55 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.f.b.c {
             drawable.setColorFilter(colorFilter);
         }
 
-        super.a(drawable, transition);
+        super.onResourceReady(drawable, transition);
 
         // Kept so the matrix can be reapplied later and start and stop calls reach it.
         this.drawable = drawable;
-        this.drawable.a(loopCount);
+        this.drawable.setLoopCount(loopCount);
         this.drawable.start();
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
-        super.a(errorDrawable);
+    public void onLoadCleared(Drawable errorDrawable) {
+        super.onLoadCleared(errorDrawable);
     }
 
     @Override
-    public void a(Exception exception, Drawable errorDrawable) {
-        super.a(exception, errorDrawable);
+    public void onLoadFailed(Exception exception, Drawable errorDrawable) {
+        super.onLoadFailed(exception, errorDrawable);
     }
 
     @Override
-    public final void b(Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     /**
      * The placeholder gets the same filter, so it matches the loaded image.
      */
     @Override
-    public final void c(Drawable drawable) {
+    public final void setDrawable(Drawable drawable) {
         if (this.colorMatrix != null) {
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
             drawable.mutate();
             drawable.setColorFilter(colorFilter);
         }
 
-        ((ImageView) h).setImageDrawable(drawable);
+        ((ImageView) view).setImageDrawable(drawable);
     }
 
     /**
      * Lifecycle start resumes animation of the stored drawable, if any.
      */
     @Override
-    public final void a() {
+    public final void onStart() {
         if (this.drawable != null) {
             this.drawable.start();
         }
     }
 
     @Override
-    public final void b() {
+    public final void onStop() {
         if (this.drawable != null) {
             this.drawable.stop();
         }

@@ -34,11 +34,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (this.activityIndex == -1) {
             // Find this activity's position among the configured activity names
-            String[] decoratedActivities = getActivityNames();
+            String[] decoratedActivities = getActivityClassNames();
             String className = getClass().getName();
             String pkgName = getPackageName() + ".";
             int length = decoratedActivities.length;

@@ -55,7 +55,7 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
 	
 	PhotoAdapter photoAdapter;
 	private static boolean shareSupported = true;
-	private static boolean wallpaperSupported = !DeviceUtils.isRestricted();
+	private static boolean wallpaperSupported = !DeviceUtils.isWallpaperBlocked();
 	private static MivorioActivity.AdsHelper adsHelper = new MivorioActivity.AdsHelper();
 
 	private int selectedPosition = -1;
@@ -296,7 +296,7 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
     	if (!wallpaperSupported)
     		return;
     	
-    	if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.hasStreamSupport())
+    	if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.forceChooser())
     	{
     		setWallpaperApi5(position);
     	}
@@ -356,9 +356,9 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
             	}
             	catch (ActivityNotFoundException ex)
             	{
-            		if (WallpaperHelper.shouldShowFallbackDialog())
+            		if (WallpaperHelper.hasFallback())
             		{
-            			WallpaperHelper.showFallbackDialog(this);
+            			WallpaperHelper.openFallback(this);
             		}
             		else
             		{
@@ -474,11 +474,11 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
         	                 }
         	             }
         	         };
-        	         new android.support.v7.app.c.a(this)
-        	             .b(showMsg)
-        	              .a(listener)
-        	              .b(listener)
-        	              .a()
+        	         new android.support.v7.app.AlertDialog.Builder(this)
+        	             .setMessage(showMsg)
+        	              .setPositiveButton(android.R.string.ok, listener)
+        	              .setNegativeButton(android.R.string.cancel, listener)
+        	              .create()
         	              .show();
         	  }
         	  else
@@ -540,7 +540,7 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
 		if (columnCount == -1)
 			columnCount = ColumnHelper.computeColumns(this);
 
-		initViews();
+		setUpActivity();
 		
 		recyclerView = (RecyclerView)findViewById(R.id.recycler);
 		if (recyclerView != null)

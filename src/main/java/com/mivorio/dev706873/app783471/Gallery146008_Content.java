@@ -354,10 +354,10 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // Both buttons share one listener, but only BUTTON_POSITIVE goes on to request the
                 // permission.
-                builder.b(dialogMsg)
-                        .a(listener)
-                        .b(listener);
-                Dialog alertDialog = builder.a();
+                builder.setMessage(dialogMsg)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener);
+                Dialog alertDialog = builder.create();
                 alertDialog.show();
             } else {
                 // No explanation needed, we can request the permission.
@@ -388,21 +388,21 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
 
     //region OnPageChangeListener Members
     @Override
-    public final void onPageScrolled(int i, float v) {
+    public final void onPageScrolled(int i, float v, int px) {
         // Both the current and the next page can be on screen while swiping, so both are updated.
         updateFragment(i, captionsShown, false);
         updateFragment(i + 1, captionsShown, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // Clears the pager's selection callback once a page is selected.
         pager.selectionCallback = null;
         updateFragment(i, captionsShown, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
     //endregion
@@ -677,6 +677,7 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
+        registerForContextMenu(pager);
         int photoIndex = -1;
         if (useIntentIndex) {
             Intent intent = getIntent();

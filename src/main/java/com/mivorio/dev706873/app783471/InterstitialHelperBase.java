@@ -28,7 +28,7 @@ public abstract class InterstitialHelperBase {
             if (intent != null &&
                     "".equals(intent.getAction())) {
                 String state = intent.getStringExtra("");
-                switch (AudioPlayer.State.valueOf(state)) {
+                switch (PlaybackConstants.PlaybackState.valueOf(state)) {
                     case Paused:
                         if (pendingResume) {
                             // Pausing with a pending resume records the paused item and clears the

@@ -23,7 +23,7 @@ public final class NoOpInterstitialHelper extends InterstitialHelperBase {
     @Override
     protected final int getState() {
         // Always reports no interstitial.
-        return IdResources.interstitialNone;
+        return ResourceIds.interstitialNone;
     }
 
     @Override

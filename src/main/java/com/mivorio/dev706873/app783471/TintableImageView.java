@@ -52,7 +52,7 @@ public class TintableImageView extends ImageView {
             // A resource id of 0 means the attribute is not a reference, so it is read as a plain
             // colour list.
             if (resourceId != 0) {
-                tintList = android.support.v7.c.a.b.a(context, resourceId);
+                tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resourceId);
             } else {
                 tintList = typedArray.getColorStateList(0);
             }
