@@ -1,0 +1,7 @@
+package com.mivorio.dev706873.app783471;
+
+public final class AdConfig {
+    public enum BannerPosition {
+        CONTENT
+    }
+}

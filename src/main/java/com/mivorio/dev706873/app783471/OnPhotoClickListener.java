@@ -1,0 +1,5 @@
+package com.mivorio.dev706873.app783471;
+
+public interface OnPhotoClickListener {
+    void onPhotoClick(int position);
+}
