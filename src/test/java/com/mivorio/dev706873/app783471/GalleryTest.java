@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +25,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     private static final String FOLDER = "Gallery146008/gallery_783471_706873_146008/";
+
+    @Before
+    public void emptyTheCache() throws Exception {
+        // The cache is one per app, and other tests' screens have filled it.
+        Field instance = ImageCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void launcherShowsOneThumbnailPerIndexFile() throws Exception {
