@@ -677,7 +677,6 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
-        registerForContextMenu(pager);
         int photoIndex = -1;
         if (useIntentIndex) {
             Intent intent = getIntent();

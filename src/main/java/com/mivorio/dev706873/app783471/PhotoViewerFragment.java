@@ -49,6 +49,8 @@ public class PhotoViewerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
+        // A long press opens the screen's context menu (share, set as wallpaper).
+        registerForContextMenu(view);
         Bundle args = getArguments();
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
         ((TextView) view.findViewById(R.id.caption)).setText(args.getString(CAPTION));

@@ -39,6 +39,11 @@ public class ShareTest {
         Uri fromViewer = sharedStream(viewer);
         assertEquals(BASE + FOLDER + "photo_3.jpg", fromViewer.toString());
         assertArrayEquals(asset(FOLDER + "photo_3.jpg"), read(viewer.getContentResolver().openInputStream(fromViewer)));
+        assertTrue(viewer.pagerAdapter.fragmentCache.get(2).get().getView().performLongClick());
+        RoboMenuItem contextShare = new RoboMenuItem(0);
+        contextShare.setGroupId(3);
+        viewer.onContextItemSelected(contextShare);
+        assertEquals(fromViewer, sharedStream(viewer));
 
         Activity grid = Screens.launch();
         RoboMenuItem share = new RoboMenuItem(0);
