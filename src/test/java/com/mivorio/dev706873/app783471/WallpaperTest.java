@@ -2,9 +2,9 @@ package com.mivorio.dev706873.app783471;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -62,7 +62,9 @@ public class WallpaperTest {
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         viewer.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(viewer).getNextStartedActivity());
-        assertFalse(copy("wallpaper.jpg").exists());
+        assertTrue(mediaStore.paths().isEmpty());
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(!pictures.exists() || Files.walk(pictures.toPath()).noneMatch(Files::isRegularFile));
 
         viewer.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertOffered(viewer, "wallpaper.jpg", "photo_1.jpg", 0);
@@ -122,15 +124,12 @@ public class WallpaperTest {
         return viewer;
     }
 
-    private static File copy(String name) {
-        return new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "Naruto Best Wallpaper HD"), name);
-    }
-
     private void assertOffered(Activity activity, String copyName, String photo, int insert) throws Exception {
-        File copy = copy(copyName);
+        File copy = new File(mediaStore.paths().get(insert));
+        assertEquals(copyName, copy.getName());
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                copy.getParentFile().getParentFile());
         assertArrayEquals(activity.getAssets().open(FOLDER + photo).readAllBytes(), Files.readAllBytes(copy.toPath()));
-        assertEquals(copy.getAbsolutePath(), mediaStore.paths().get(insert));
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.set_as_chooser_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
