@@ -4,10 +4,11 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * The ad-consent flags, kept in the app's default preferences.
+ * The ad-consent flags, kept in the app's default preferences; the EU flag shares the key that
+ * EuConsentSaveTask writes.
  */
 final class ConsentPrefs {
-    private static final String EU_COUNTRY = "consent_eu_country";
+    private static final String EU_COUNTRY = "eu_country";
     private static final String NON_EU_COUNTRY = "consent_non_eu_country";
     private static final String PERSONALIZED_ADS = "consent_personalized_ads";
 
