@@ -50,7 +50,8 @@ public class AspectRatioImageView extends ImageView {
         // The ancestor cap only applies when an id is set and at least one ratio differs from 1.0.
         if (!(this.parentViewId == -1 || (this.widthRatio == 1.0d && this.heightRatio == 1.0d))) {
             // Limit the available size to a fraction of the ancestor with the configured id
-            View parent = (View) getParent();
+            // The walk ends at the root, whose parent is not a View.
+            View parent = getParent() instanceof View ? (View) getParent() : null;
             while (parent != null) {
                 if (parent.getId() == this.parentViewId) {
                     ViewGroup.LayoutParams lp = parent.getLayoutParams();
@@ -87,7 +88,7 @@ public class AspectRatioImageView extends ImageView {
                     // are null.
                     break;
                 } else {
-                    parent = (View) parent.getParent();
+                    parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
                 }
             }
         }
@@ -119,7 +120,8 @@ public class AspectRatioImageView extends ImageView {
                     // The height follows the width; e.g. width 300 with a 200x100 drawable gives
                     // 150, rounded half up, plus padding.
                     finalHeight = (int) (0.5d + (measureWidth * dh2) / rf) + paddingAddedH;
-                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(finalHeight, 1073741824));
+                    // The width spec carries the capped width that the height was worked out from.
+                    super.onMeasure(MeasureSpec.makeMeasureSpec((int) measureWidth + paddingAddedW, widthMode), MeasureSpec.makeMeasureSpec(finalHeight, 1073741824));
                     return;
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -130,7 +132,7 @@ public class AspectRatioImageView extends ImageView {
                     // The width follows the height in the same way as the height-driven branch
                     // above.
                     finalWidth = (int) (0.5d + (measureHeight * dw2) / rf) + paddingAddedW;
-                    super.onMeasure(MeasureSpec.makeMeasureSpec(finalWidth, 1073741824), heightMeasureSpec);
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(finalWidth, 1073741824), MeasureSpec.makeMeasureSpec((int) measureHeight + paddingAddedH, heightMode));
                     return;
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);

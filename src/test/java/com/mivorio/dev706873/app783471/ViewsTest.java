@@ -85,6 +85,25 @@ public class ViewsTest {
         measured(capped, 300, 300, MeasureSpec.AT_MOST);
         assertEquals(160, capped.getMeasuredWidth());
         assertEquals(80, capped.getMeasuredHeight());
+
+        AspectRatioImageView cappedByWidth = new AspectRatioImageView(activity, attrs(
+                new int[]{R.attr.aspectScale, R.attr.referenceAncestor, R.attr.widthRatio}, "1", "@id/recycler", "0.5"));
+        ancestor.addView(cappedByWidth);
+        measured(cappedByWidth, 300, 300, MeasureSpec.EXACTLY);
+        assertEquals(200, cappedByWidth.getMeasuredWidth());
+        assertEquals(100, cappedByWidth.getMeasuredHeight());
+        AspectRatioImageView cappedByHeight = new AspectRatioImageView(activity, attrs(
+                new int[]{R.attr.aspectScale, R.attr.referenceAncestor, R.attr.heightRatio}, "2", "@id/recycler", "0.5"));
+        ancestor.addView(cappedByHeight);
+        measured(cappedByHeight, 300, 300, MeasureSpec.EXACTLY);
+        assertEquals(200, cappedByHeight.getMeasuredHeight());
+
+        // No ancestor carries the id: the walk ends at the window's root and the size is uncapped.
+        AspectRatioImageView unmatched = new AspectRatioImageView(activity, attrs(
+                new int[]{R.attr.aspectScale, R.attr.referenceAncestor, R.attr.widthRatio}, "1", "@id/recycler", "0.5"));
+        activity.setContentView(unmatched);
+        measured(unmatched, 300, 300, MeasureSpec.EXACTLY);
+        assertEquals(300, unmatched.getMeasuredWidth());
     }
 
     @Test
