@@ -278,7 +278,7 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
     private String getPhotoPath(int position)
     {
     	String[] photoNames = getResources().getStringArray(R.array.Gallery146008_photo_files);
-    	if (photoNames[position] != "")
+    	if (!"".equals(photoNames[position]))
     	{
     		return "Gallery146008/gallery_783471_706873_146008/" + photoNames[position];
     	}

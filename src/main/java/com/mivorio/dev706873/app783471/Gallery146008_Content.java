@@ -246,7 +246,7 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int index) {
         Resources res = getResources();
         String[] fileNames = res.getStringArray(R.array.Gallery146008_photo_files);
-        if (index >= 0 && index < fileNames.length && fileNames[index] != "") {
+        if (index >= 0 && index < fileNames.length && !"".equals(fileNames[index])) {
             return "Gallery146008/gallery_783471_706873_146008/" + fileNames[index];
         } else {
             return "";
