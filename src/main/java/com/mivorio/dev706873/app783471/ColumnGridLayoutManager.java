@@ -38,7 +38,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
         }
     }
 
@@ -90,9 +90,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         this.recyclerViewRef = new WeakReference<>(recyclerView);
-        // Recomputing from the stored count makes the adaptive search start from the last applied
-        // value.
-        setSpanCount(computeSpanCount(this.spanCount));
+        // The adaptive count is applied without storing it, so each attach searches from the base
+        // count again.
+        super.setSpanCount(computeSpanCount(this.spanCount));
     }
 
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
@@ -104,8 +104,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // This override stores every applied count, including adaptive results, for reuse as the
-        // next base.
+        // This override stores a count set from outside as the base; adaptive results bypass it.
         this.spanCount = spanCount;
     }
 }

@@ -207,6 +207,10 @@ public class ViewsTest {
         recycler.getViewTreeObserver().dispatchOnGlobalLayout();
         // 640 / 5 = 128 is the width nearest to the reference 360 / 3 = 120.
         assertEquals(5, manager.getSpanCount());
+        // Re-attaching, e.g. after rotation, searches from the base count again.
+        manager.onDetachedFromWindow(recycler, null);
+        manager.onAttachedToWindow(recycler);
+        assertEquals(5, manager.getSpanCount());
     }
 
     @Test
