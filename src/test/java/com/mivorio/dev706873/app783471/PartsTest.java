@@ -133,7 +133,8 @@ public class PartsTest {
     @Test
     public void charsetComesFromEncodingThenContentTypeThenDefault() throws Exception {
         assertEquals("UTF-8", ConnectionCharset.getCharset(null, "UTF-8"));
-        assertEquals("gzip", ConnectionCharset.getCharset(connection("gzip", "text/html; charset=latin1"), "UTF-8"));
+        assertEquals("UTF-16", ConnectionCharset.getCharset(connection("UTF-16", "text/html; charset=latin1"), "UTF-8"));
+        assertEquals("latin1", ConnectionCharset.getCharset(connection("gzip", "text/html; charset=latin1"), "UTF-8"));
         assertEquals("latin1", ConnectionCharset.getCharset(connection(null, "text/html; Charset=latin1"), "UTF-8"));
         assertEquals("UTF-8", ConnectionCharset.getCharset(connection(null, "text/html"), "UTF-8"));
         assertEquals("UTF-8", ConnectionCharset.getCharset(connection(null, null), "UTF-8"));
