@@ -187,8 +187,8 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
     	{
     		try	
     		{
-    			// The asset is read through a file descriptor. A copy failure is only logged, and
-    			// the URI is still returned.
+    			// The asset is read through a file descriptor. On a copy failure the partial file
+    			// is removed and the failure shown; the URI is still returned.
     			copyAsset(getResources().getAssets().openFd(photoPath), tempFile);
     			// Broadcast so the new file can show up in MediaStore, which the "set as" path
     			// below queries.
@@ -197,6 +197,8 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
     		catch (IOException e) 
     		{
 			    e.printStackTrace();
+			    tempFile.delete();
+			    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
     		  }
     	}
     	
@@ -332,6 +334,8 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
                values.put(MediaStore.Images.Media.DATA, path);
                imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
            }
+           if (cursor != null)
+               cursor.close();
 
            if (imageUri != null)
            {
@@ -393,6 +397,7 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
     		wallpaperPending = true;
     		InputStream input = getResources().getAssets().open(photoPath);
     		WallpaperManager.getInstance(this).setStream(input);
+    		input.close();
     		getString(R.string.Gallery146008_activity_title);
     	} 
     	catch (IOException e) 

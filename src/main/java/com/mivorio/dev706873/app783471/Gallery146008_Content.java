@@ -126,7 +126,7 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
                             File.separator + "Naruto Best Wallpaper HD");
                 }
                 // mkdirs result is not checked; a failed create shows up later as an IOException
-                // in copyStream, which is only logged.
+                // from copyStream, and the catch below removes the partial file and shows it.
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
@@ -155,6 +155,8 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -288,6 +290,9 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
                                 // the file so it gets a content Uri.
                                 docUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
+                        }
+                        if (c != null) {
+                            c.close();
                         }
                         if (docUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -646,6 +651,7 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
                 wallpaperPending = true;
                 InputStream ins = getResources().getAssets().open(fileName);
                 WallpaperManager.getInstance(this).setStream(ins);
+                ins.close();
 
                 getString(R.string.Gallery146008_activity_title);
 
