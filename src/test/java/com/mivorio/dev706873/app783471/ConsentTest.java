@@ -49,6 +49,7 @@ public class ConsentTest {
         MivorioActivity activity = (MivorioActivity) Screens.launch();
         new EuConsentCountryListener(activity).onCountryCode("deu");
         new EuConsentCountryListener(activity).onCountryCode(null);
+        Screens.idle();
         assertEquals(0, ShadowDialog.getShownDialogs().size());
         assertFalse(ConsentPrefs.needsConsentCheck());
     }

@@ -70,6 +70,7 @@ public class PartsTest {
     public void dashboardFindsItsIndexSharesTheAppAndNavigatesBehindTheInterstitial() {
         Dashboard.hideActionBar = false;
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        Screens.idle();
         assertTrue(dashboard.getSupportActionBar().isShowing());
         assertEquals(1, dashboard.activityIndex);
 
@@ -88,6 +89,7 @@ public class PartsTest {
     public void dashboardHidesTheActionBarWhenAsked() {
         Dashboard.hideActionBar = true;
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        Screens.idle();
         assertFalse(dashboard.getSupportActionBar().isShowing());
         assertEquals(-1, dashboard.activityIndex);
     }

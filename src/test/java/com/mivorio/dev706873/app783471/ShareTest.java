@@ -35,6 +35,7 @@ public class ShareTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), Gallery146008_Content.class)
                 .putExtra("index_position", 2);
         Gallery146008_Content viewer = Robolectric.buildActivity(Gallery146008_Content.class, open).setup().get();
+        Screens.idle();
         shadowOf(viewer).clickMenuItem(R.id.share);
         Uri fromViewer = sharedStream(viewer);
         assertEquals(BASE + FOLDER + "photo_3.jpg", fromViewer.toString());
