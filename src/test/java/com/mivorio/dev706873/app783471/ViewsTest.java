@@ -59,6 +59,11 @@ public class ViewsTest {
         return view;
     }
 
+    private static AspectRatioImageView cappedAtHalf(Activity activity, String scale, int ratioAttr) {
+        return new AspectRatioImageView(activity, attrs(
+                new int[]{R.attr.aspectScale, R.attr.referenceAncestor, ratioAttr}, scale, "@id/recycler", "0.5"));
+    }
+
     @Test
     public void aspectRatioImageViewScalesByItsFlagsWithinTheAncestorCap() {
         Activity activity = activity();
@@ -86,21 +91,19 @@ public class ViewsTest {
         assertEquals(160, capped.getMeasuredWidth());
         assertEquals(80, capped.getMeasuredHeight());
 
-        AspectRatioImageView cappedByWidth = new AspectRatioImageView(activity, attrs(
-                new int[]{R.attr.aspectScale, R.attr.referenceAncestor, R.attr.widthRatio}, "1", "@id/recycler", "0.5"));
+        AspectRatioImageView cappedByWidth = cappedAtHalf(activity, "1", R.attr.widthRatio);
         ancestor.addView(cappedByWidth);
         measured(cappedByWidth, 300, 300, MeasureSpec.EXACTLY);
         assertEquals(200, cappedByWidth.getMeasuredWidth());
         assertEquals(100, cappedByWidth.getMeasuredHeight());
-        AspectRatioImageView cappedByHeight = new AspectRatioImageView(activity, attrs(
-                new int[]{R.attr.aspectScale, R.attr.referenceAncestor, R.attr.heightRatio}, "2", "@id/recycler", "0.5"));
+
+        AspectRatioImageView cappedByHeight = cappedAtHalf(activity, "2", R.attr.heightRatio);
         ancestor.addView(cappedByHeight);
         measured(cappedByHeight, 300, 300, MeasureSpec.EXACTLY);
         assertEquals(200, cappedByHeight.getMeasuredHeight());
 
         // No ancestor carries the id: the walk ends at the window's root and the size is uncapped.
-        AspectRatioImageView unmatched = new AspectRatioImageView(activity, attrs(
-                new int[]{R.attr.aspectScale, R.attr.referenceAncestor, R.attr.widthRatio}, "1", "@id/recycler", "0.5"));
+        AspectRatioImageView unmatched = cappedAtHalf(activity, "1", R.attr.widthRatio);
         activity.setContentView(unmatched);
         measured(unmatched, 300, 300, MeasureSpec.EXACTLY);
         assertEquals(300, unmatched.getMeasuredWidth());
