@@ -26,15 +26,15 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.Styleables.AspectRatioImageView, defStyleAttr, 0);
-        // Bit 1 of attribute 0 enables width-driven scaling and bit 2 height-driven; a value of 3
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
+        // Bit 1 of aspectScale enables width-driven scaling and bit 2 height-driven; a value of 3
         // sets both.
-        this.scaleByWidth = (attributes.getInt(0, 0) & 1) == 1;
-        this.scaleByHeight = (attributes.getInt(0, 0) & 2) == 2;
+        this.scaleByWidth = (attributes.getInt(R.styleable.AspectRatioImageView_aspectScale, 0) & 1) == 1;
+        this.scaleByHeight = (attributes.getInt(R.styleable.AspectRatioImageView_aspectScale, 0) & 2) == 2;
         // -1 means no ancestor limit; the parent walk below is skipped.
-        this.parentViewId = attributes.getResourceId(2, -1);
-        this.widthRatio = (double) attributes.getFloat(3, 1.0f);
-        this.heightRatio = (double) attributes.getFloat(1, 1.0f);
+        this.parentViewId = attributes.getResourceId(R.styleable.AspectRatioImageView_referenceAncestor, -1);
+        this.widthRatio = (double) attributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = (double) attributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         attributes.recycle();
     }
 

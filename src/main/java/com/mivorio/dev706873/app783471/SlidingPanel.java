@@ -29,9 +29,9 @@ public class SlidingPanel extends LinearLayout {
     public SlidingPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleables.SlidingPanel, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
         // Duration in milliseconds for the slide animation, 300 when the attribute is absent.
-        animationDuration = a.getInt(0, 300);
+        animationDuration = a.getInt(R.styleable.SlidingPanel_animationDuration, 300);
         a.recycle();
 
         fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);

@@ -32,7 +32,7 @@ public class TintableImageView extends ImageView {
     }
 
     /**
-     * Reads the tint from attribute index 0, as a colour resource or as a direct colour value.
+     * Reads the tint from imageTint, as a colour resource or as a direct colour value.
      */
     private void loadAttributes(Context context, AttributeSet attrs,
                                   int defStyleAttr) {
@@ -44,17 +44,17 @@ public class TintableImageView extends ImageView {
         try {
             TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(context,
                     attrs,
-                    ResourceIds.Styleables.TintableImageView,
+                    R.styleable.TintableImageView,
                     defStyleAttr,
                     0);
 
-            int resourceId = typedArray.getResourceId(0, 0);
+            int resourceId = typedArray.getResourceId(R.styleable.TintableImageView_imageTint, 0);
             // A resource id of 0 means the attribute is not a reference, so it is read as a plain
             // colour list.
             if (resourceId != 0) {
                 tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resourceId);
             } else {
-                tintList = typedArray.getColorStateList(0);
+                tintList = typedArray.getColorStateList(R.styleable.TintableImageView_imageTint);
             }
             typedArray.recycle();
 
