@@ -110,8 +110,7 @@ public class AspectRatioImageView extends ImageView {
                     rf = Math.min(Math.abs(measureWidth / ((double) dw)), Math.abs(measureHeight / ((double) dh)));
                     finalWidth = ((int) ((((double) dw) * rf) + 0.5d)) + paddingAddedW;
                     finalHeight = ((int) ((((double) dh) * rf) + 0.5d)) + paddingAddedH;
-                    // 1073741824 is MeasureSpec.EXACTLY.
-                    super.onMeasure(MeasureSpec.makeMeasureSpec(finalWidth, 1073741824), MeasureSpec.makeMeasureSpec(finalHeight, 1073741824));
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(finalWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(finalHeight, MeasureSpec.EXACTLY));
                 }
             } else if (this.scaleByWidth) {
                 double dh2 = (double) d.getIntrinsicHeight();
@@ -121,7 +120,7 @@ public class AspectRatioImageView extends ImageView {
                     // 150, rounded half up, plus padding.
                     finalHeight = (int) (0.5d + (measureWidth * dh2) / rf) + paddingAddedH;
                     // The width spec carries the capped width that the height was worked out from.
-                    super.onMeasure(MeasureSpec.makeMeasureSpec((int) measureWidth + paddingAddedW, widthMode), MeasureSpec.makeMeasureSpec(finalHeight, 1073741824));
+                    super.onMeasure(MeasureSpec.makeMeasureSpec((int) measureWidth + paddingAddedW, widthMode), MeasureSpec.makeMeasureSpec(finalHeight, MeasureSpec.EXACTLY));
                     return;
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -132,7 +131,7 @@ public class AspectRatioImageView extends ImageView {
                     // The width follows the height in the same way as the height-driven branch
                     // above.
                     finalWidth = (int) (0.5d + (measureHeight * dw2) / rf) + paddingAddedW;
-                    super.onMeasure(MeasureSpec.makeMeasureSpec(finalWidth, 1073741824), MeasureSpec.makeMeasureSpec((int) measureHeight + paddingAddedH, heightMode));
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(finalWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) measureHeight + paddingAddedH, heightMode));
                     return;
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);

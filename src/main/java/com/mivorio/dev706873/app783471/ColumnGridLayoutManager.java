@@ -33,7 +33,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             int sdk = Build.VERSION.SDK_INT;
             // removeOnGlobalLayoutListener only exists from API 16 onward; older devices use the
             // deprecated name.
-            if (sdk < 16) {
+            if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

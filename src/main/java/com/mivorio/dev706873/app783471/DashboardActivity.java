@@ -70,10 +70,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
         MenuItem shareMenu = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (shareMenu != null) {
-            // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-            shareMenu.setShowAsAction(2);
+            shareMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (shareMenu != null) {
-                shareMenu.setShowAsAction(2);
+                shareMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareMenu.setIcon(R.drawable.ic_share_black_24dp);
             }
         }

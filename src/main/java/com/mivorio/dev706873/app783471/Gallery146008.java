@@ -160,7 +160,7 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
     	File root;
     	// Public Pictures directory API is used from level 8. Older devices build the same path by
     	// hand under external storage.
-    	if (Build.VERSION.SDK_INT >= 8)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
     		root = new File(Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_PICTURES), File.separator +"Naruto Best Wallpaper HD");
     	else
@@ -298,7 +298,7 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
     	if (!wallpaperSupported)
     		return;
     	
-    	if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.forceChooser())
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.forceChooser())
     	{
     		setWallpaperApi5(position);
     	}

@@ -116,7 +116,7 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
                     }
                 }
                 File folder;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES), File.separator + "Naruto Best Wallpaper HD");
@@ -261,7 +261,7 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int photoIndex) {
         if (wallpaperEnabled) {
-            final int minApiAttachData = 9;
+            final int minApiAttachData = Build.VERSION_CODES.GINGERBREAD;
             if (!(Build.VERSION.SDK_INT < minApiAttachData)
                     || (WallpaperHelper.forceChooser())) {
                 if (wallpaperEnabled) {
