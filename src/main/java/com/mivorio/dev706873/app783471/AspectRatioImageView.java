@@ -33,8 +33,8 @@ public class AspectRatioImageView extends ImageView {
         this.scaleByHeight = (attributes.getInt(R.styleable.AspectRatioImageView_aspectScale, 0) & 2) == 2;
         // -1 means no ancestor limit; the parent walk below is skipped.
         this.parentViewId = attributes.getResourceId(R.styleable.AspectRatioImageView_referenceAncestor, -1);
-        this.widthRatio = (double) attributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
-        this.heightRatio = (double) attributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
+        this.widthRatio = attributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = attributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         attributes.recycle();
     }
 
@@ -67,9 +67,9 @@ public class AspectRatioImageView extends ImageView {
                         }
                         finalWidth2 = this.widthRatio * finalWidth2;
                         if (lp.height <= 0) {
-                            finalHeight2 = ((double) parent.getMeasuredHeight()) * this.heightRatio;
+                            finalHeight2 = parent.getMeasuredHeight() * this.heightRatio;
                         } else {
-                            finalHeight2 = ((double) lp.height) * this.heightRatio;
+                            finalHeight2 = lp.height * this.heightRatio;
                         }
                         // The ratio applies to the ancestor's outer size, then this view's padding
                         // is removed; e.g. 400 * 0.5 - 20 = 180.
@@ -102,19 +102,19 @@ public class AspectRatioImageView extends ImageView {
                 int dh = d.getIntrinsicHeight();
                 // Drawables with no intrinsic size (colors, for example) report -1, so they fall
                 // back to default measuring to avoid dividing by it.
-                if (((double) dw) <= 0.0d || ((double) dh) <= 0.0d) {
+                if (dw <= 0 || dh <= 0) {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 } else {
                     // Fit inside both bounds: a 200x100 drawable in 300x300 gives rf = min(1.5, 3)
                     // = 1.5, so 300x150 plus padding.
-                    rf = Math.min(Math.abs(measureWidth / ((double) dw)), Math.abs(measureHeight / ((double) dh)));
-                    finalWidth = ((int) ((((double) dw) * rf) + 0.5d)) + paddingAddedW;
-                    finalHeight = ((int) ((((double) dh) * rf) + 0.5d)) + paddingAddedH;
+                    rf = Math.min(Math.abs(measureWidth / dw), Math.abs(measureHeight / dh));
+                    finalWidth = (int) (dw * rf + 0.5d) + paddingAddedW;
+                    finalHeight = (int) (dh * rf + 0.5d) + paddingAddedH;
                     super.onMeasure(MeasureSpec.makeMeasureSpec(finalWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(finalHeight, MeasureSpec.EXACTLY));
                 }
             } else if (this.scaleByWidth) {
-                double dh2 = (double) d.getIntrinsicHeight();
-                rf = (double) d.getIntrinsicWidth();
+                double dh2 = d.getIntrinsicHeight();
+                rf = d.getIntrinsicWidth();
                 if (rf > 0.0d) {
                     // The height follows the width; e.g. width 300 with a 200x100 drawable gives
                     // 150, rounded half up, plus padding.
@@ -125,8 +125,8 @@ public class AspectRatioImageView extends ImageView {
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } else if (this.scaleByHeight) {
-                double dw2 = (double) d.getIntrinsicWidth();
-                rf = (double) d.getIntrinsicHeight();
+                double dw2 = d.getIntrinsicWidth();
+                rf = d.getIntrinsicHeight();
                 if (rf > 0.0d) {
                     // The width follows the height in the same way as the height-driven branch
                     // above.

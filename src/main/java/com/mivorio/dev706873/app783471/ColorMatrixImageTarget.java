@@ -5,15 +5,20 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * A Glide target that applies a ColorMatrix to the incoming drawable.
  */
-public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
+public class ColorMatrixImageTarget extends GlideDrawableImageViewTarget {
     /**
      * Matrix applied to each drawable this target shows; null leaves drawables unfiltered.
      */
     private ColorMatrix colorMatrix;
-    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
+    private GlideDrawable drawable;
     /**
      * Passed to the drawable before each start; -1 is kept for every drawable.
      */
@@ -26,15 +31,15 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Gl
     }
 
     @Override
-    protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+    protected final void setResource(GlideDrawable resource) {
         setDrawable(resource);
     }
 
     /**
      * Sets the view's image directly; the stored drawable field is not changed here.
      */
-    private void setDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable newDrawable) {
-        ((ImageView) view).setImageDrawable(newDrawable);
+    private void setDrawable(GlideDrawable newDrawable) {
+        view.setImageDrawable(newDrawable);
     }
 
     /**
@@ -58,17 +63,17 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Gl
     }
 
     @Override
-    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable,
-            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
+    public void onResourceReady(GlideDrawable drawable,
+            GlideAnimation<? super GlideDrawable> transition) {
         // Close to square target and drawable, within 5% in ratio, are wrapped to the view width,
         // for example 100x103 with 200x200.
         if (!drawable.isAnimated()) {
             // A view with height 0 gives an infinite or NaN ratio, which fails the check and skips
             // wrapping.
-            float targetRatio = (float) ((ImageView) view).getWidth() / ((ImageView) view).getHeight();
+            float targetRatio = (float) view.getWidth() / view.getHeight();
             float drawableRatio = (float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
             if ((Math.abs(targetRatio - 1) <= 0.05f) && (Math.abs(drawableRatio - 1) <= 0.05f)) {
-                drawable = new com.bumptech.glide.request.target.SquaringDrawable(drawable, ((ImageView) view).getWidth());
+                drawable = new SquaringDrawable(drawable, view.getWidth());
             }
         }
 
@@ -112,7 +117,7 @@ public class ColorMatrixImageTarget extends com.bumptech.glide.request.target.Gl
             drawable.setColorFilter(colorFilter);
         }
 
-        ((ImageView) view).setImageDrawable(drawable);
+        view.setImageDrawable(drawable);
     }
 
     /**

@@ -103,7 +103,7 @@ public class FileAssetProvider extends ContentProvider {
             return matrixCursor;
         }
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{"_display_name", "_size", type, data});
-        matrixCursor.addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(size), "image/jpeg", uri.getLastPathSegment()});
+        matrixCursor.addRow(new Object[]{uri.getLastPathSegment(), size, "image/jpeg", uri.getLastPathSegment()});
         return matrixCursor;
     }
 
