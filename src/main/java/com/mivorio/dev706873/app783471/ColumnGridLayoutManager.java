@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -29,16 +28,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
 
         public final void onGlobalLayout() {
-            View view = this.recyclerView;
-            int sdk = Build.VERSION.SDK_INT;
             // removeOnGlobalLayoutListener only exists from API 16 onward; older devices use the
             // deprecated name.
-            if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
         }
     }
 
@@ -83,7 +80,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return spanCountResult;
         }
-        recyclerView.getWidth();
         return spanCount;
     }
 

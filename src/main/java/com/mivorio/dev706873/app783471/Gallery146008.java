@@ -351,8 +351,6 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
             	// The chooser is started as a new task.
             	chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             
-            	getString(R.string.Gallery146008_activity_title);
-            
             	try
             	{
                 	startActivity(chooserIntent);
@@ -398,7 +396,6 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
     		InputStream input = getResources().getAssets().open(photoPath);
     		WallpaperManager.getInstance(this).setStream(input);
     		input.close();
-    		getString(R.string.Gallery146008_activity_title);
     	} 
     	catch (IOException e) 
     	{
@@ -557,7 +554,7 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 		
 			// This is integer division, so 1000 / 333 gives 3.
-			spanCount = (int)(display.getWidth() / thumbnailSize);
+			spanCount = display.getWidth() / thumbnailSize;
 			// If the width does not divide evenly, add a column so the row is filled. Here 1000 /
 			// 333.0 is about 3.003, so the span becomes 4.
 			if (spanCount < ((double)display.getWidth() / thumbnailSize))
@@ -679,7 +676,7 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
 	            if (wallpaperSupported || shareSupported)
 	            	view.setOnCreateContextMenuListener(this);
 	            
-	            thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+	            thumbnail = view.findViewById(R.id.thumbnail);
 		        if (thumbnail != null)
 		        {
 		        	// The cell is forced to a square of the computed thumbnail size.

@@ -1,7 +1,6 @@
 package com.mivorio.dev706873.app783471;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -304,7 +303,6 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
 
                             Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery146008_activity_title);
 
                             try {
                                 startActivity(chooserIntent);
@@ -362,8 +360,7 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
                 builder.setMessage(dialogMsg)
                         .setPositiveButton(android.R.string.ok, listener)
                         .setNegativeButton(android.R.string.cancel, listener);
-                Dialog alertDialog = builder.create();
-                alertDialog.show();
+                builder.create().show();
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
@@ -415,8 +412,7 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
     //region MivorioActivity Members
     @Override
     public final String[] getActivityClassNames() {
-        Resources resources = this.getResources();
-        return resources.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -492,8 +488,7 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
                 String[] titles = res.getStringArray(R.array.Gallery146008_photo_titles);
                 String[] captions = res.getStringArray(R.array.Gallery146008_photo_captions);
                 if (files != null && titles != null && captions != null) {
-                    String file = files[i];
-                    file = "Gallery146008/gallery_783471_706873_146008/" + file;
+                    String file = "Gallery146008/gallery_783471_706873_146008/" + files[i];
                     String title = titles[i];
                     String caption = captions[i];
                     return PhotoViewerFragment.newInstance(file, title, caption, captionsShown, imageLoader);
@@ -652,9 +647,6 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
                 InputStream ins = getResources().getAssets().open(fileName);
                 WallpaperManager.getInstance(this).setStream(ins);
                 ins.close();
-
-                getString(R.string.Gallery146008_activity_title);
-
             } catch (IOException e) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
