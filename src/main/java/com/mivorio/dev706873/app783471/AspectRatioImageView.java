@@ -56,32 +56,32 @@ public class AspectRatioImageView extends ImageView {
                 if (parent.getId() == this.parentViewId) {
                     ViewGroup.LayoutParams lp = parent.getLayoutParams();
                     if (lp != null) {
-                        double finalWidth2;
-                        double finalHeight2;
+                        double cappedWidth;
+                        double cappedHeight;
                         // A fixed layout size wins over the measured size; MATCH_PARENT and
                         // WRAP_CONTENT are negative and fall back to the measured size.
                         if (lp.width > 0) {
-                            finalWidth2 = lp.width;
+                            cappedWidth = lp.width;
                         } else {
-                            finalWidth2 = parent.getMeasuredWidth();
+                            cappedWidth = parent.getMeasuredWidth();
                         }
-                        finalWidth2 = this.widthRatio * finalWidth2;
+                        cappedWidth = this.widthRatio * cappedWidth;
                         if (lp.height <= 0) {
-                            finalHeight2 = parent.getMeasuredHeight() * this.heightRatio;
+                            cappedHeight = parent.getMeasuredHeight() * this.heightRatio;
                         } else {
-                            finalHeight2 = lp.height * this.heightRatio;
+                            cappedHeight = lp.height * this.heightRatio;
                         }
                         // The ratio applies to the ancestor's outer size, then this view's padding
                         // is removed; e.g. 400 * 0.5 - 20 = 180.
-                        double finalWidth3 = finalWidth2 - paddingAddedW;
-                        double finalHeight3 = finalHeight2 - paddingAddedH;
+                        double maxWidth = cappedWidth - paddingAddedW;
+                        double maxHeight = cappedHeight - paddingAddedH;
                         // A cap that is zero or negative is ignored, and the cap only ever shrinks
                         // the size.
-                        if (finalWidth3 > 0.0d && measureWidth > finalWidth3) {
-                            measureWidth = finalWidth3;
+                        if (maxWidth > 0.0d && measureWidth > maxWidth) {
+                            measureWidth = maxWidth;
                         }
-                        if (finalHeight3 > 0.0d && measureHeight > finalHeight3) {
-                            measureHeight = finalHeight3;
+                        if (maxHeight > 0.0d && measureHeight > maxHeight) {
+                            measureHeight = maxHeight;
                         }
                     }
                     // Only the nearest ancestor with the id is used, even when its layout params
@@ -113,24 +113,24 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(MeasureSpec.makeMeasureSpec(finalWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(finalHeight, MeasureSpec.EXACTLY));
                 }
             } else if (this.scaleByWidth) {
-                double dh2 = d.getIntrinsicHeight();
+                double drawableHeight = d.getIntrinsicHeight();
                 rf = d.getIntrinsicWidth();
                 if (rf > 0.0d) {
                     // The height follows the width; e.g. width 300 with a 200x100 drawable gives
                     // 150, rounded half up, plus padding.
-                    finalHeight = (int) (0.5d + (measureWidth * dh2) / rf) + paddingAddedH;
+                    finalHeight = (int) (0.5d + (measureWidth * drawableHeight) / rf) + paddingAddedH;
                     // The width spec carries the capped width that the height was worked out from.
                     super.onMeasure(MeasureSpec.makeMeasureSpec((int) measureWidth + paddingAddedW, widthMode), MeasureSpec.makeMeasureSpec(finalHeight, MeasureSpec.EXACTLY));
                     return;
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } else if (this.scaleByHeight) {
-                double dw2 = d.getIntrinsicWidth();
+                double drawableWidth = d.getIntrinsicWidth();
                 rf = d.getIntrinsicHeight();
                 if (rf > 0.0d) {
-                    // The width follows the height in the same way as the height-driven branch
+                    // The width follows the height in the same way as the width-driven branch
                     // above.
-                    finalWidth = (int) (0.5d + (measureHeight * dw2) / rf) + paddingAddedW;
+                    finalWidth = (int) (0.5d + (measureHeight * drawableWidth) / rf) + paddingAddedW;
                     super.onMeasure(MeasureSpec.makeMeasureSpec(finalWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) measureHeight + paddingAddedH, heightMode));
                     return;
                 }

@@ -59,24 +59,24 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // Pick the span count whose item width is closest to the reference item width
             int recyclerWidth = recyclerView.getWidth();
             // The target item width is the reference width divided by the base span count.
-            int request = ScreenUtils.getReferenceWidth(context) / spanCount;
-            int bestResult = Integer.MAX_VALUE;
-            int previousELemWidth = Integer.MAX_VALUE;
+            int targetWidth = ScreenUtils.getReferenceWidth(context) / spanCount;
+            int bestWidthError = Integer.MAX_VALUE;
+            int previousWidthError = Integer.MAX_VALUE;
             int spanCountResult = spanCount;
             int i = 0;
             // Tries the base count up to base + 8 and stops early once the error starts growing
             // again.
             while (i < 9) {
                 int curSpanCount = spanCount + i;
-                int elemWidth = Math.abs((recyclerWidth / curSpanCount) - request);
-                if (elemWidth < bestResult) {
+                int widthError = Math.abs((recyclerWidth / curSpanCount) - targetWidth);
+                if (widthError < bestWidthError) {
                     spanCountResult = curSpanCount;
-                    bestResult = elemWidth;
-                } else if (elemWidth > previousELemWidth) {
+                    bestWidthError = widthError;
+                } else if (widthError > previousWidthError) {
                     return spanCountResult;
                 }
                 i++;
-                previousELemWidth = elemWidth;
+                previousWidthError = widthError;
             }
             return spanCountResult;
         }

@@ -38,15 +38,15 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             }
         } else if (this.activityIndex == -1) {
             // Find this activity's position among the configured activity names
-            String[] decoratedActivities = getActivityClassNames();
+            String[] activityNames = getActivityClassNames();
             String className = getClass().getName();
             String pkgName = getPackageName() + ".";
-            int length = decoratedActivities.length;
+            int length = activityNames.length;
             int i = 0;
             while (i < length) {
                 // Names are stored relative to the package, so matching happens against the fully
                 // qualified class name.
-                if (className.equals(pkgName + decoratedActivities[i])) {
+                if (className.equals(pkgName + activityNames[i])) {
                     break;
                 }
                 i++;

@@ -15,7 +15,7 @@ final class EuConsentCountryListener implements CountryCallbacks.CountryListener
      */
     @Override
     public final void onCountryCode(String countryCode) {
-        boolean ec = false;
+        boolean euCountry = false;
         if (countryCode != null && countryCode.length() == 2) {
             // US locale keeps case mapping stable under any device locale.
             countryCode = countryCode.toUpperCase(Locale.US);
@@ -51,16 +51,16 @@ final class EuConsentCountryListener implements CountryCallbacks.CountryListener
                     || "UK".equals(countryCode) // United Kingdom
                     || "GB".equals(countryCode) // United Kingdom
                     || "EU".equals(countryCode)) { // Unknown/European Union
-                ec = true;
+                euCountry = true;
             }
         }
 
         // Save in the background
-        new EuConsentSaveTask(activity, ec).execute();
+        new EuConsentSaveTask(activity, euCountry).execute();
 
-        MivorioApplication.setEuCountry(ec);
-        ConsentPrefs.setEuCountry(ec);
-        ConsentPrefs.setNonEuCountry(!ec);
+        MivorioApplication.setEuCountry(euCountry);
+        ConsentPrefs.setEuCountry(euCountry);
+        ConsentPrefs.setNonEuCountry(!euCountry);
 
         // Runs after the flags are set, so the check sees the new country state.
         EuConsentHelper.checkEuConsent(activity);

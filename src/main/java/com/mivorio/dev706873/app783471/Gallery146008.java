@@ -115,7 +115,7 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
     {
     	String photoPath = getPhotoPath(position);
     	Uri sourceUri = null;
-    	File tempFile = null;
+    	File targetFile = null;
     	
     	if (photoPath != "")
     	{
@@ -180,16 +180,16 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
         
         if (fileUri != null)
         {
-        	tempFile = new File(fileUri.getPath());
+        	targetFile = new File(fileUri.getPath());
         }
            	
-    	if (tempFile != null)
+    	if (targetFile != null)
     	{
     		try	
     		{
     			// The asset is read through a file descriptor. On a copy failure the partial file
     			// is removed and the failure shown; the URI is still returned.
-    			copyAsset(getResources().getAssets().openFd(photoPath), tempFile);
+    			copyAsset(getResources().getAssets().openFd(photoPath), targetFile);
     			// Broadcast so the new file can show up in MediaStore, which the "set as" path
     			// below queries.
     			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,fileUri));
@@ -197,7 +197,7 @@ public class Gallery146008 extends MivorioActivity implements OnPhotoClickListen
     		catch (IOException e) 
     		{
 			    e.printStackTrace();
-			    tempFile.delete();
+			    targetFile.delete();
 			    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
     		  }
     	}

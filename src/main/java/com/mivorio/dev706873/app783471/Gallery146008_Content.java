@@ -71,7 +71,7 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
      * key when a saved state exists.
      */
     private boolean captionsShown = captionsEnabled;
-    private ImageCache imageLoader = null;
+    private ImageCache imageCache = null;
     /**
      * Request code reused for the storage permission prompt; onRequestPermissionsResult matches on
      * the same value 2.
@@ -491,7 +491,7 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
                     String file = "Gallery146008/gallery_783471_706873_146008/" + files[i];
                     String title = titles[i];
                     String caption = captions[i];
-                    return PhotoViewerFragment.newInstance(file, title, caption, captionsShown, imageLoader);
+                    return PhotoViewerFragment.newInstance(file, title, caption, captionsShown, imageCache);
                 }
             }
             return null;
@@ -664,7 +664,7 @@ public class Gallery146008_Content extends MivorioActivity implements ViewPager.
         } else {
             captionsShown = captionsEnabled;
         }
-        imageLoader = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         // Listen for wallpaper changes
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Balanced by unregisterReceiver in onDestroy.
