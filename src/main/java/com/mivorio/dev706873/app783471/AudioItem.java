@@ -10,18 +10,18 @@ public final class AudioItem implements Parcelable {
 
     public static final Creator<AudioItem> CREATOR = new ItemCreator();
 
-    static class ItemCreator implements Creator {
+    static class ItemCreator implements Creator<AudioItem> {
         ItemCreator() {
         }
 
         /**
          * Nothing is read from the parcel, which matches writeToParcel writing nothing.
          */
-        public final Object createFromParcel(Parcel parcel) {
+        public final AudioItem createFromParcel(Parcel parcel) {
             return new AudioItem();
         }
 
-        public final Object[] newArray(int size) {
+        public final AudioItem[] newArray(int size) {
             return new AudioItem[size];
         }
     }
