@@ -54,11 +54,11 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
         ((TextView) view.findViewById(R.id.caption)).setText(args.getString(CAPTION));
-        captionPanel = (SlidingPanel) view.findViewById(R.id.caption_panel);
+        captionPanel = view.findViewById(R.id.caption_panel);
         captionPanel.setPanelOpen(captionVisible, false);
 
         String file = args.getString(FILE);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(file);
         BitmapDrawable drawable = imageCache.get(file, new ImageLoadTask(photo, file));
         if (drawable != null) {
