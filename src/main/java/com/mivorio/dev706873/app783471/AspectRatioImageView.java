@@ -45,8 +45,8 @@ public class AspectRatioImageView extends ImageView {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int paddingAddedW = getPaddingLeft() + getPaddingRight();
         int paddingAddedH = getPaddingTop() + getPaddingBottom();
-        double measureWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingAddedW;
-        double measureHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingAddedH;
+        double measureWidth = widthSize - paddingAddedW;
+        double measureHeight = heightSize - paddingAddedH;
         // The ancestor cap only applies when an id is set and at least one ratio differs from 1.0.
         if (!(this.parentViewId == -1 || (this.widthRatio == 1.0d && this.heightRatio == 1.0d))) {
             // Limit the available size to a fraction of the ancestor with the configured id
